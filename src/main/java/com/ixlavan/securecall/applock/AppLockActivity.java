@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.ixlavan.securecall.MyApplication;
 import com.ixlavan.securecall.R;
 
 /**
@@ -71,7 +71,7 @@ public class AppLockActivity extends Activity {
 	}
 
 	private void refuse(int message) {
-		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+		((MyApplication) getApplication()).shortToast(getString(message));
 	}
 
 	@Override
