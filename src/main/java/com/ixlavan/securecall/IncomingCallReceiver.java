@@ -81,7 +81,8 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 				}
 
 				if (phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
-					
+					// A missed or rejected call leaves no mark for the next one.
+					myApp.putBoolean("terminate_incoming_call", false);
 				}
 				if (phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 					// answered

@@ -89,6 +89,7 @@ public class CallBlockingTest {
 
 		TelecomStub.callEnded = false;
 		mode(MyApplication.BLOCK_UNKNOWN_CALLS);
+		ring(UNKNOWN); // missed; the contact's call that follows must stay up
 		ring(CONTACT);
 		phoneState(EXTRA_STATE_OFFHOOK, null);
 		myApp.putBoolean("terminate_unprotected_incoming_calls", false);
