@@ -27,7 +27,7 @@ public class WhiteList extends BaseActivity {
 		adapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, null,
 				new String[] { DBAdapter.CONTACT_NAME, DBAdapter.CONTACT_NUMBER },
 				new int[] { android.R.id.text1, android.R.id.text2 }, 0);
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		list.setAdapter(adapter);
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

@@ -31,9 +31,9 @@ public class AppLockActivity extends Activity {
 		setContentView(R.layout.app_lock);
 		appLock = LockManager.getInstance().getAppLock();
 		type = getIntent().getIntExtra("type", UNLOCK);
-		prompt = (TextView) findViewById(R.id.prompt);
+		prompt = findViewById(R.id.prompt);
 		prompt.setText(type == SET_PASSCODE ? R.string.new_passcode : R.string.enter_passcode);
-		passcode = (EditText) findViewById(R.id.passcode);
+		passcode = findViewById(R.id.passcode);
 		findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				enter(passcode.getText().toString());
