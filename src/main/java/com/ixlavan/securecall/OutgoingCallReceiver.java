@@ -29,7 +29,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 			if (PhoneNumberUtils.isEmergencyNumber(phoneNumber)) {
 				return;
 			}
-			if (Build.VERSION.SDK_INT >= 21 && PhoneNumberUtils.isLocalEmergencyNumber(context, phoneNumber)) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && PhoneNumberUtils.isLocalEmergencyNumber(context, phoneNumber)) {
 				return;
 			}
 			String contactId = Utils.getContactId(context, phoneNumber);
